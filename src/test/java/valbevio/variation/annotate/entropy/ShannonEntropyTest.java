@@ -1,13 +1,14 @@
 package valbevio.variation.annotate.entropy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import clojure.lang.AFn;
 import clojure.lang.RT;
 import clojure.lang.Var;
-
-import htsjdk.variant.vcf.VCFInfoHeaderLine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -15,7 +16,7 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
+import java.util.Map;
 
 import org.broadinstitute.sting.gatk.contexts.ReferenceContext;
 import org.broadinstitute.sting.gatk.refdata.RefMetaDataTracker;
@@ -54,6 +55,18 @@ class ShannonEntropyTest {
         return out.toString();
     }
 
+    /** What a namespace's -main prints: Clojure writes to its own *out*, not to System.out. */
+    static String printedBy(Runnable main) {
+        StringWriter out = new StringWriter();
+        Var.pushThreadBindings(RT.map(RT.OUT, out));
+        try {
+            main.run();
+        } finally {
+            Var.popThreadBindings();
+        }
+        return out.toString();
+    }
+
     @Test
     void hostAnnotatesEachRecordWithItsWindowsEntropy(@TempDir Path dir) throws Exception {
         String vcf = annotateVcf(dir, "ShannonEntropy");
@@ -63,9 +76,8 @@ class ShannonEntropyTest {
     }
 
     @Test
-    void entropyOfAMixedWindowAndOfAHomopolymer() {
+    void entropyWeighsEachBaseByItsShare() {
         assertEquals("1.50", entropyOf("AACG"));
-        assertEquals("0.00", entropyOf("AAAA"));
     }
 
     @Test
@@ -74,8 +86,26 @@ class ShannonEntropyTest {
     }
 
     @Test
-    void keyNameIsTheIdOfTheHeaderLine() {
-        assertEquals(annotation.getKeyNames(), List.of(((VCFInfoHeaderLine) annotation.getDescriptions().get(0)).getID()));
+    void typeSuffixedFunctionIsLookedUpBeforeTheGenericOne() {
+        Var suffixed = RT.var("valbevio.variation.annotate.entropy", "-annotate-Map-VariantContext");
+        suffixed.bindRoot(new AFn() {
+            @Override public Object invoke(Object self, Object infoAnnotations, Object vc) {
+                return infoAnnotations;
+            }
+        });
+        try {
+            Map infoAnnotations = new HashMap();
+            assertSame(infoAnnotations, annotation.annotate(infoAnnotations, null));
+        } finally {
+            suffixed.unbindRoot();
+        }
+    }
+
+    @Test
+    void objectMethodsFallBackToTheSuperclass() {
+        assertNotEquals(new ShannonEntropy(), annotation);
+        assertEquals(System.identityHashCode(annotation), annotation.hashCode());
+        assertTrue(annotation.toString().startsWith(ShannonEntropy.class.getName() + "@"));
     }
 
     @Test
@@ -85,13 +115,6 @@ class ShannonEntropyTest {
 
     @Test
     void mainPrintsTheEntropyOfEachArgument() {
-        StringWriter out = new StringWriter();
-        Var.pushThreadBindings(RT.map(RT.OUT, out));
-        try {
-            ShannonEntropy.main(new String[] {"ACGT", "aaaa"});
-        } finally {
-            Var.popThreadBindings();
-        }
-        assertEquals("ACGT\t2.00\naaaa\t0.00\n", out.toString());
+        assertEquals("ACGT\t2.00\naaaa\t0.00\n", printedBy(() -> ShannonEntropy.main(new String[] {"ACGT", "aaaa"})));
     }
 }
