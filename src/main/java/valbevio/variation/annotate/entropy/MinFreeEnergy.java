@@ -116,7 +116,7 @@ public class MinFreeEnergy extends InfoFieldAnnotation {
     @Override public Object clone() throws CloneNotSupportedException {
         clojure.lang.IFn cloning = (__CLONE____.isBound()) ? ((clojure.lang.IFn) __CLONE____.get()) : null;
         if(cloning == null) return super.clone();
-        return (Object) cloning.invoke(this);
+        return cloning.invoke(this);
     }
 
     // boolean equals(Object)
